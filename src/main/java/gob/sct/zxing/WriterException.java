@@ -1,0 +1,13 @@
+package gob.sct.zxing;
+
+public final class WriterException extends Exception {
+
+  public WriterException() {
+    super();
+  }
+
+  public WriterException(String message) {
+    super(message);
+  }
+
+}

@@ -1,0 +1,79 @@
+package gob.sct.zxing.client.android;
+
+public class Licencia 
+{
+	String item;
+	String ICVEPERSONAL_LICPerLicenciaInt;
+	String CLICENCIA_LICPerLicenciaInt;
+	String CLICENCIA_LICPerTipoLicInt;
+	String ICVEPERSONAL_PERDatosInt;
+	String ICVEPERSONAL_PERDatosINT;
+	String CNOMBRE;
+	String CAPPATERNO;
+	String CAPMATERNO;
+	String CRFC;
+	String CHOMOCLAVE;
+	String CSEXO;
+	String DTNACIMIENTO; 
+	String CCURP;
+	String IPESO;
+	String IESTATURA;
+	String ICVEESTADONAC;	
+	String CCOLOROJOS;	
+	String ICVEPAISNAC;	
+	String CGPOSANG;
+	String LUSALENTES;
+	String CCORREOELEC;
+	String LDIABETES;
+	String LHIPERTENSION;
+	String LDONADORORG;
+	String LAEREO;
+	String LRH;
+	String LAPTO; // 0 NO APTO 1 APTO
+	String LNOHUELLAS;
+	String ISITUACION;
+	String LCONTACTO;
+	String COBSERVACION;
+	String CRESTRICCION;
+	String CJOINCOMMENTS;	//Comentarios
+	String CEXPEDIENTE;
+	String ICVEEXPEDIENTE;
+	String ICVEMDOTRANS_LICPerLicenciaInt;
+	String ICVEESTADO;
+	String ICVEMUNICIPIO;
+	String DTFIN;
+	String DTINICIO;
+	String CNUMEXT;
+	String CCALLE;
+	String CNUMINT;
+	String CCOLONIA;
+	String CTEL;
+	String CCIUDAD;
+	String ICP;
+	String ICVEPAIS;
+	String ICVEFOTO;
+	String DTALTA;
+	String DTBAJA;
+	String ICVEPERSONAL_PERDireccionINT;
+	String ICVEDIRECCION_PERDireccionINT;
+	String ICVEMDOTRANS_PERDireccionINT;
+	String DTBAJALIC;
+	String ICVEUSUREGISTRA;
+	String CDIRECAVISO;
+	String ICVENUMEMPRESA;
+	String ICVEMDOTRANS_PERDatosIn;
+	String ICVEDIRECCION_PERDatosIn;
+	String ICVETIPOLICENCIA;
+	String TSIMPRESION;
+	String ICVEMDOTRANS;
+	String CCORREOAVISO;
+	String CPERSONAAVISO;
+	String CTELAVISO;
+	String CSENASPERSONAL;
+	String DTFINVIGMEDPREV;
+	String DTDICTAMENMEDPREV;
+	String ICVETIPOTRALIC;
+	String CTIPOMEDPREV;
+	String CJOINPAPERWORK;
+	String CJOINTYPES; //Categoria
+}

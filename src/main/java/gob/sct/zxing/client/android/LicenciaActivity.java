@@ -1,0 +1,137 @@
+package gob.sct.zxing.client.android;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import java.io.InputStream;
+import java.net.URL;
+
+public class LicenciaActivity extends Activity 
+{
+	static final int PROGRESS_DIALOG = 0;
+	private EditText LicenciaTB;
+	private EditText NombreConductorTB;
+	private EditText VigenciaRefIniTB;
+	private EditText VigenciaRefFinTB;
+	private EditText CategoriaTB;
+	private EditText ExamMedicoTipoTB;
+	private EditText ExamMedicoAptoTB;
+	private EditText ExamMedicoFechDicTB;
+	private EditText ExamMedicoFinVigTB;
+	private EditText Obs;
+	Button button;
+	private ImageView imagen;
+	private Button mostrarFoto;
+	ProgressThread progressThread;
+    protected void onCreate(Bundle savedInstanceState) 
+    {		
+        super.onCreate(savedInstanceState);
+        //Inflamos las vista
+        setContentView(R.layout.licencialayout);
+        
+        LicenciaTB = (EditText) findViewById(R.id.EditText01);
+        CharSequence text = ConsLicFedCond.lic.CLICENCIA_LICPerLicenciaInt;
+		LicenciaTB.setText(text);
+		
+		NombreConductorTB = (EditText) findViewById(R.id.EditText02);
+		CharSequence text2 = ConsLicFedCond.lic.CNOMBRE + " " + ConsLicFedCond.lic.CAPPATERNO + " " + ConsLicFedCond.lic.CAPMATERNO; //Nombre completo
+		NombreConductorTB.setText(text2);
+		
+		VigenciaRefIniTB = (EditText) findViewById(R.id.EditText03);
+		CharSequence text3 = ConsLicFedCond.lic.DTINICIO;
+		VigenciaRefIniTB.setText(text3);
+		
+		VigenciaRefFinTB = (EditText) findViewById(R.id.EditText04);
+		CharSequence text4 = ConsLicFedCond.lic.DTFIN;
+		VigenciaRefFinTB.setText(text4);
+		
+		CategoriaTB = (EditText) findViewById(R.id.EditText05);
+		CharSequence text5 = ConsLicFedCond.lic.CJOINTYPES;
+		CategoriaTB.setText(text5);
+		
+		ExamMedicoTipoTB = (EditText) findViewById(R.id.EditText06);
+		CharSequence text6 = ConsLicFedCond.lic.CTIPOMEDPREV;
+		ExamMedicoTipoTB.setText(text6);
+		
+		ExamMedicoAptoTB = (EditText) findViewById(R.id.EditText07);
+		CharSequence text7 = "";
+		if (ConsLicFedCond.lic.LAPTO.equals("1")) {
+			text7 = "SI";
+		} else {
+			text7 = "NO";
+		}
+		ExamMedicoAptoTB.setText(text7);
+		
+		ExamMedicoFechDicTB = (EditText) findViewById(R.id.EditText08);
+		CharSequence text8 = ConsLicFedCond.lic.DTDICTAMENMEDPREV;
+		ExamMedicoFechDicTB.setText(text8);
+		
+		ExamMedicoFinVigTB = (EditText) findViewById(R.id.EditText09);
+		CharSequence text9 = ConsLicFedCond.lic.DTFINVIGMEDPREV;
+		ExamMedicoFinVigTB.setText(text9);
+		
+		Obs = (EditText) findViewById(R.id.EditText10);
+		CharSequence text10 = ConsLicFedCond.lic.CJOINCOMMENTS;
+		Obs.setText(text10);
+		
+		imagen = (ImageView)findViewById(R.id.ImageView01);
+		
+		imagen.setMaxHeight(240);
+	    imagen.setMaxWidth(240);
+	    imagen.setAdjustViewBounds (true);
+		
+		mostrarFoto = (Button) findViewById(R.id.Button01);
+		mostrarFoto.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(final View v) {
+				
+				final ProgressDialog progressDialog = ProgressDialog.show(v.getContext(), "Cargando Imagen", "Por favor espere...", true);
+				progressDialog.show();
+				new Thread(new Runnable() 
+				{
+				    public void run() 
+				    {
+				        try {
+				        	 String fileUrl = "http://fotos.example/elic/LICDownload?ICVEPERSONAL="+ConsLicFedCond.lic.ICVEPERSONAL_LICPerLicenciaInt+"&ICVETIPOFFH=1&IDEDO=0";
+			        	 Bitmap b = BitmapFactory.decodeStream((InputStream)new URL(fileUrl).getContent());
+							
+							LicenciaActivity.this.runOnUiThread(new Runnable() 
+				            {
+				                public void run() 
+				                {
+				                    if(progressDialog.isShowing())
+				                    {
+				                        progressDialog.dismiss();
+				                    }
+				                    imagen.setImageBitmap(b);
+				                }
+				            });
+				        } catch (Exception e) {
+							LicenciaActivity.this.runOnUiThread(new Runnable() 
+				            {
+				                public void run() 
+				                {
+				                    if(progressDialog.isShowing())
+				                    {
+				                        progressDialog.dismiss();
+				                    }
+				                }
+				            });
+						}
+				    }
+				}).start();
+				
+				
+			}
+		});
+		
+    }
+}
