@@ -1,0 +1,4 @@
+package gob.sct.zxing;
+
+public final class BinaryBitmap {
+}

@@ -1,0 +1,5 @@
+package gob.sct.zxing.client.android;
+
+public class ProgressThread extends Thread 
+{
+}

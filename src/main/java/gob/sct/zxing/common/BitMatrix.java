@@ -1,0 +1,4 @@
+package gob.sct.zxing.common;
+
+public final class BitMatrix {
+}
