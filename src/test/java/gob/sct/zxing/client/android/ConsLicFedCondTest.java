@@ -12,7 +12,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
-import android.widget.ImageView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -102,11 +101,7 @@ public class ConsLicFedCondTest {
 
   @Test
   public void photoShowsTheHoldersPicture() throws Exception {
-    Activity licencia = buscar(main("LFD0099001", ""));
-    ImageView foto = licencia.findViewById(R.id.ImageView01);
-    licencia.findViewById(R.id.Button01).performClick();
-    Start.espera(() -> foto.getDrawable() != null);
-    Bitmap bitmap = ((BitmapDrawable) foto.getDrawable()).getBitmap();
+    Bitmap bitmap = ((BitmapDrawable) Start.foto(buscar(main("LFD0099001", "")))).getBitmap();
     assertEquals(96, bitmap.getWidth());
     assertEquals(Color.rgb(220, 120, 20), bitmap.getPixel(48, 60));
   }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -50,12 +51,17 @@ public class Start {
     }
     imprime(licencia);
     if (Boolean.getBoolean("foto")) {
-      ImageView foto = licencia.findViewById(R.id.ImageView01);
-      licencia.findViewById(R.id.Button01).performClick();
-      espera(() -> foto.getDrawable() != null);
-      System.out.println("Foto: " + (foto.getDrawable() == null ? "none" : foto.getDrawable().getIntrinsicWidth()
-          + "x" + foto.getDrawable().getIntrinsicHeight()));
+      Drawable foto = foto(licencia);
+      System.out.println("Foto: " + (foto == null ? "none" : foto.getIntrinsicWidth() + "x" + foto.getIntrinsicHeight()));
     }
+  }
+
+  /** Presses Mostrar foto: the picture that ImageView01 then shows, or null. */
+  static Drawable foto(Activity licencia) throws InterruptedException {
+    ImageView foto = licencia.findViewById(R.id.ImageView01);
+    licencia.findViewById(R.id.Button01).performClick();
+    espera(() -> foto.getDrawable() != null);
+    return foto.getDrawable();
   }
 
   /** Starts the activity that the intent names. */
