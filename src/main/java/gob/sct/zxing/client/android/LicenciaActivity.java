@@ -9,7 +9,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.Toast;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
@@ -101,7 +103,9 @@ public class LicenciaActivity extends Activity
 				    {
 				        try {
 				        	 String fileUrl = "http://fotos.example/elic/LICDownload?ICVEPERSONAL="+ConsLicFedCond.lic.ICVEPERSONAL_LICPerLicenciaInt+"&ICVETIPOFFH=1&IDEDO=0";
-			        	 Bitmap b = BitmapFactory.decodeStream((InputStream)new URL(fileUrl).getContent());
+			        	 Bitmap b;
+			        	 try (InputStream in = (InputStream)new URL(fileUrl).getContent()) { b = BitmapFactory.decodeStream(in); }
+			        	 if (b == null) throw new IOException("Imagen no valida");
 							
 							LicenciaActivity.this.runOnUiThread(new Runnable() 
 				            {
@@ -123,6 +127,7 @@ public class LicenciaActivity extends Activity
 				                    {
 				                        progressDialog.dismiss();
 				                    }
+				                    Toast.makeText(LicenciaActivity.this, "No se pudo cargar la imagen", Toast.LENGTH_SHORT).show();
 				                }
 				            });
 						}

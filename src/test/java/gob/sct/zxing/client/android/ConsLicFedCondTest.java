@@ -104,6 +104,10 @@ public class ConsLicFedCondTest {
     Bitmap bitmap = ((BitmapDrawable) Start.foto(buscar(main("LFD0099001", "")))).getBitmap();
     assertEquals(96, bitmap.getWidth());
     assertEquals(Color.rgb(220, 120, 20), bitmap.getPixel(48, 60));
+    Activity licencia = buscar(main("LFD0012345", ""));
+    ConsLicFedCond.lic.ICVEPERSONAL_LICPerLicenciaInt = "9999";
+    assertNull(Start.foto(licencia));
+    assertToast("No se pudo cargar la imagen");
   }
 
 }

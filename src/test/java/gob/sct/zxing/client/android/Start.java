@@ -52,15 +52,15 @@ public class Start {
     imprime(licencia);
     if (Boolean.getBoolean("foto")) {
       Drawable foto = foto(licencia);
-      System.out.println("Foto: " + (foto == null ? "none" : foto.getIntrinsicWidth() + "x" + foto.getIntrinsicHeight()));
+      System.out.println("Foto: " + (foto == null ? "none, " + ShadowToast.getTextOfLatestToast() : foto.getIntrinsicWidth() + "x" + foto.getIntrinsicHeight()));
     }
   }
 
-  /** Presses Mostrar foto: the picture that ImageView01 then shows, or null. */
+  /** Presses Mostrar foto: the picture that ImageView01 then shows, or null where it shows a toast. */
   static Drawable foto(Activity licencia) throws InterruptedException {
     ImageView foto = licencia.findViewById(R.id.ImageView01);
     licencia.findViewById(R.id.Button01).performClick();
-    espera(() -> foto.getDrawable() != null);
+    espera(() -> foto.getDrawable() != null || ShadowToast.getLatestToast() != null);
     return foto.getDrawable();
   }
 
