@@ -54,10 +54,10 @@ public class ConsLicFedCond extends Activity
         setContentView(R.layout.main);
         este = this; 
         Actividad = this;
-        Licencia = (EditText) findViewById(R.id.EditText01);
-        NumeroMedico = (EditText) findViewById(R.id.EditText02);
+        Licencia = findViewById(R.id.EditText01);
+        NumeroMedico = findViewById(R.id.EditText02);
         
-        Buscar = (Button) findViewById(R.id.Button01);
+        Buscar = findViewById(R.id.Button01);
         Buscar.setOnClickListener(new View.OnClickListener() 
         {
 			
@@ -112,7 +112,7 @@ public class ConsLicFedCond extends Activity
 		});
         
         //Scanner
-		Scanner = (Button) findViewById(R.id.Button02);
+		Scanner = findViewById(R.id.Button02);
 		Scanner.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -126,7 +126,7 @@ public class ConsLicFedCond extends Activity
     	IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
 		if (scanResult != null) 
 		{
-	    	String cadena = scanResult.getContents();;
+	    	String cadena = scanResult.getContents();
 	    	Licencia.setText(obtenLicencia(cadena));
 	    	NumeroMedico.setText(obtenNumeroMedico(cadena));
 		}

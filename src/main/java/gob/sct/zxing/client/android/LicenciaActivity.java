@@ -38,31 +38,31 @@ public class LicenciaActivity extends Activity
         //Inflamos las vista
         setContentView(R.layout.licencialayout);
         
-        LicenciaTB = (EditText) findViewById(R.id.EditText01);
+        LicenciaTB = findViewById(R.id.EditText01);
         CharSequence text = ConsLicFedCond.lic.CLICENCIA_LICPerLicenciaInt;
 		LicenciaTB.setText(text);
 		
-		NombreConductorTB = (EditText) findViewById(R.id.EditText02);
+		NombreConductorTB = findViewById(R.id.EditText02);
 		CharSequence text2 = ConsLicFedCond.lic.CNOMBRE + " " + ConsLicFedCond.lic.CAPPATERNO + " " + ConsLicFedCond.lic.CAPMATERNO; //Nombre completo
 		NombreConductorTB.setText(text2);
 		
-		VigenciaRefIniTB = (EditText) findViewById(R.id.EditText03);
+		VigenciaRefIniTB = findViewById(R.id.EditText03);
 		CharSequence text3 = ConsLicFedCond.lic.DTINICIO;
 		VigenciaRefIniTB.setText(text3);
 		
-		VigenciaRefFinTB = (EditText) findViewById(R.id.EditText04);
+		VigenciaRefFinTB = findViewById(R.id.EditText04);
 		CharSequence text4 = ConsLicFedCond.lic.DTFIN;
 		VigenciaRefFinTB.setText(text4);
 		
-		CategoriaTB = (EditText) findViewById(R.id.EditText05);
+		CategoriaTB = findViewById(R.id.EditText05);
 		CharSequence text5 = ConsLicFedCond.lic.CJOINTYPES;
 		CategoriaTB.setText(text5);
 		
-		ExamMedicoTipoTB = (EditText) findViewById(R.id.EditText06);
+		ExamMedicoTipoTB = findViewById(R.id.EditText06);
 		CharSequence text6 = ConsLicFedCond.lic.CTIPOMEDPREV;
 		ExamMedicoTipoTB.setText(text6);
 		
-		ExamMedicoAptoTB = (EditText) findViewById(R.id.EditText07);
+		ExamMedicoAptoTB = findViewById(R.id.EditText07);
 		CharSequence text7 = "";
 		if (ConsLicFedCond.lic.LAPTO.equals("1")) {
 			text7 = "SI";
@@ -71,25 +71,25 @@ public class LicenciaActivity extends Activity
 		}
 		ExamMedicoAptoTB.setText(text7);
 		
-		ExamMedicoFechDicTB = (EditText) findViewById(R.id.EditText08);
+		ExamMedicoFechDicTB = findViewById(R.id.EditText08);
 		CharSequence text8 = ConsLicFedCond.lic.DTDICTAMENMEDPREV;
 		ExamMedicoFechDicTB.setText(text8);
 		
-		ExamMedicoFinVigTB = (EditText) findViewById(R.id.EditText09);
+		ExamMedicoFinVigTB = findViewById(R.id.EditText09);
 		CharSequence text9 = ConsLicFedCond.lic.DTFINVIGMEDPREV;
 		ExamMedicoFinVigTB.setText(text9);
 		
-		Obs = (EditText) findViewById(R.id.EditText10);
+		Obs = findViewById(R.id.EditText10);
 		CharSequence text10 = ConsLicFedCond.lic.CJOINCOMMENTS;
 		Obs.setText(text10);
 		
-		imagen = (ImageView)findViewById(R.id.ImageView01);
+		imagen = findViewById(R.id.ImageView01);
 		
 		imagen.setMaxHeight(240);
 	    imagen.setMaxWidth(240);
 	    imagen.setAdjustViewBounds (true);
 		
-		mostrarFoto = (Button) findViewById(R.id.Button01);
+		mostrarFoto = findViewById(R.id.Button01);
 		mostrarFoto.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
