@@ -91,9 +91,7 @@ public class ConsLicFedCond extends Activity
 					                    	startActivityForResult(myIntent, 0);
 					                    }else
 					                    {
-					                    	CharSequence text = "No se encontraron datos coincidientes con esta informaciÛn";
-					                    	int duration = Toast.LENGTH_SHORT;
-					                    	Toast.makeText(este, text, duration).show();
+					                    	Toast.makeText(este, "No se encontraron datos coincidientes con esta informaciÛn", Toast.LENGTH_SHORT).show();
 					                    }
 					                }
 					            });
@@ -104,9 +102,7 @@ public class ConsLicFedCond extends Activity
 					
 				}else
 				{
-					CharSequence text = validaCampos();
-					int duration = Toast.LENGTH_SHORT;
-					Toast.makeText(este, text, duration).show();
+					Toast.makeText(este, validaCampos(), Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

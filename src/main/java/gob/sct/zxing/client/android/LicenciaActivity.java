@@ -39,49 +39,40 @@ public class LicenciaActivity extends Activity
         setContentView(R.layout.licencialayout);
         
         LicenciaTB = findViewById(R.id.EditText01);
-        CharSequence text = ConsLicFedCond.lic.CLICENCIA_LICPerLicenciaInt;
-		LicenciaTB.setText(text);
+		LicenciaTB.setText(ConsLicFedCond.lic.CLICENCIA_LICPerLicenciaInt);
 		
 		NombreConductorTB = findViewById(R.id.EditText02);
-		CharSequence text2 = ConsLicFedCond.lic.CNOMBRE + " " + ConsLicFedCond.lic.CAPPATERNO + " " + ConsLicFedCond.lic.CAPMATERNO; //Nombre completo
-		NombreConductorTB.setText(text2);
+		NombreConductorTB.setText(ConsLicFedCond.lic.CNOMBRE + " " + ConsLicFedCond.lic.CAPPATERNO + " " + ConsLicFedCond.lic.CAPMATERNO); //Nombre completo
 		
 		VigenciaRefIniTB = findViewById(R.id.EditText03);
-		CharSequence text3 = ConsLicFedCond.lic.DTINICIO;
-		VigenciaRefIniTB.setText(text3);
+		VigenciaRefIniTB.setText(ConsLicFedCond.lic.DTINICIO);
 		
 		VigenciaRefFinTB = findViewById(R.id.EditText04);
-		CharSequence text4 = ConsLicFedCond.lic.DTFIN;
-		VigenciaRefFinTB.setText(text4);
+		VigenciaRefFinTB.setText(ConsLicFedCond.lic.DTFIN);
 		
 		CategoriaTB = findViewById(R.id.EditText05);
-		CharSequence text5 = ConsLicFedCond.lic.CJOINTYPES;
-		CategoriaTB.setText(text5);
+		CategoriaTB.setText(ConsLicFedCond.lic.CJOINTYPES);
 		
 		ExamMedicoTipoTB = findViewById(R.id.EditText06);
-		CharSequence text6 = ConsLicFedCond.lic.CTIPOMEDPREV;
-		ExamMedicoTipoTB.setText(text6);
+		ExamMedicoTipoTB.setText(ConsLicFedCond.lic.CTIPOMEDPREV);
 		
 		ExamMedicoAptoTB = findViewById(R.id.EditText07);
-		CharSequence text7 = "";
+		CharSequence apto = "";
 		if (ConsLicFedCond.lic.LAPTO.equals("1")) {
-			text7 = "SI";
+			apto = "SI";
 		} else {
-			text7 = "NO";
+			apto = "NO";
 		}
-		ExamMedicoAptoTB.setText(text7);
+		ExamMedicoAptoTB.setText(apto);
 		
 		ExamMedicoFechDicTB = findViewById(R.id.EditText08);
-		CharSequence text8 = ConsLicFedCond.lic.DTDICTAMENMEDPREV;
-		ExamMedicoFechDicTB.setText(text8);
+		ExamMedicoFechDicTB.setText(ConsLicFedCond.lic.DTDICTAMENMEDPREV);
 		
 		ExamMedicoFinVigTB = findViewById(R.id.EditText09);
-		CharSequence text9 = ConsLicFedCond.lic.DTFINVIGMEDPREV;
-		ExamMedicoFinVigTB.setText(text9);
+		ExamMedicoFinVigTB.setText(ConsLicFedCond.lic.DTFINVIGMEDPREV);
 		
 		Obs = findViewById(R.id.EditText10);
-		CharSequence text10 = ConsLicFedCond.lic.CJOINCOMMENTS;
-		Obs.setText(text10);
+		Obs.setText(ConsLicFedCond.lic.CJOINCOMMENTS);
 		
 		imagen = findViewById(R.id.ImageView01);
 		
