@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The jobs, from ConsLicFedCond as the app joins them, against the stand-in servers. */
+/** The app at work, from ConsLicFedCond on, against the stand-in servers. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsLicFedCondTest {
 
